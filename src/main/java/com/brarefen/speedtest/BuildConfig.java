@@ -1,0 +1,13 @@
+package com.brarefen.speedtest;
+
+public final class BuildConfig {
+  public static final Boolean ENVIRONMENT = true;
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.wang.luozhushoubbwp";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "ApkBuild";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.1";
+  public static final String APP_NAME = "光环网络助手";
+  public static final String COMPANY = "示例公司";
+}
