@@ -1,0 +1,17 @@
+package com.brarefen.speedtest.ui.launcher;
+
+import com.brarefen.common.base.BasePresenter;
+
+public interface LauncherContract {
+
+    interface View {
+        void toMain();
+
+        void hideLoading();
+    }
+
+    interface Presenter extends BasePresenter {
+        /** Runs once the permission step has an answer, granted or not. */
+        void initWithPermissions();
+    }
+}

@@ -1,0 +1,27 @@
+package com.brarefen.common.baseUi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brarefen.common.R;
+import com.brarefen.common.utils.AppConfigInfo;
+
+/** Stand-in for the maker's base library: the app's icon, name and version, as the app set them in AppConfigInfo. */
+public class AboutActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView name = new TextView(this);
+        name.setCompoundDrawablesWithIntrinsicBounds(0, AppConfigInfo.app_icon, 0, 0);
+        name.setGravity(Gravity.CENTER);
+        name.setText(AppConfigInfo.APP_NAME + "\n" + getString(R.string.version_value, AppConfigInfo.VERSION));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setGravity(Gravity.CENTER);
+        layout.addView(name);
+        setContentView(layout);
+    }
+}

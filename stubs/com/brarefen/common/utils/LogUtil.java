@@ -1,0 +1,18 @@
+package com.brarefen.common.utils;
+
+import android.util.Log;
+
+/** Stand-in for the maker's base library: debug logging that a release build keeps quiet. */
+public class LogUtil {
+    private static boolean debug;
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
+
+    public static void d(String tag, Object message) {
+        if (debug) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+}
