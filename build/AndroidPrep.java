@@ -4,17 +4,12 @@ import android.databinding.tool.LayoutXmlProcessor;
 import android.databinding.tool.store.LayoutInfoInput;
 import android.databinding.tool.writer.JavaFileWriter;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.stream.*;
+import java.util.zip.*;
 
 /**
  * Build step run by maven-antrun before javac (no Android Gradle plugin here): unpacks the AARs,
@@ -94,7 +89,7 @@ public class AndroidPrep {
     static void copyAll(Path from, Path to) throws Exception {
         if (!Files.isDirectory(from)) return;
         try (Stream<Path> files = Files.list(from)) {
-            for (Path f : files.toList()) Files.copy(f, to.resolve(f.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            for (Path f : files.toList()) Files.copy(f, to.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
@@ -104,7 +99,7 @@ public class AndroidPrep {
                 Path out = to.resolve(e.getName()).normalize();
                 if (e.isDirectory() || (!skip.isEmpty() && e.getName().startsWith(skip))) continue;
                 Files.createDirectories(out.getParent());
-                Files.copy(zip, out, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(zip, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
