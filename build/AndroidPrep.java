@@ -22,7 +22,7 @@ public class AndroidPrep {
     public static void main(String[] args) throws Exception {
         Path base = Path.of(args[0]), target = base.resolve("target"), db = target.resolve("db");
         Path classes = target.resolve("classes"), gen = target.resolve("generated-sources/r");
-        for (String d : List.of("deps", "classlog", "binderlog", "depclasslog", "layoutinfo", "java", "res", "aarout"))
+        for (String d : List.of("deps", "classlog", "binderlog", "layoutinfo", "java", "res", "aarout"))
             Files.createDirectories(db.resolve(d));
         Files.createDirectories(gen);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
@@ -37,7 +37,6 @@ public class AndroidPrep {
             unzip(Files.newInputStream(Path.of(dep)), out, "");
             unzip(Files.newInputStream(out.resolve("classes.jar")), classes, "META-INF/");
             copyAll(out.resolve("data-binding"), db.resolve("deps"));
-            copyAll(out.resolve("data-binding-base-class-log"), db.resolve("depclasslog"));
             if (Files.isDirectory(out.resolve("res"))) {
                 fixValues(out.resolve("res"));
                 cmd.addAll(List.of("-S", out.resolve("res").toString()));
@@ -56,7 +55,7 @@ public class AndroidPrep {
                 base.resolve("src/main/res").toFile(), db.resolve("res").toFile()), false, true);
         layouts.writeLayoutInfoFiles(db.resolve("layoutinfo").toFile());
         new BaseDataBinder(new LayoutInfoInput(new LayoutInfoInput.Args(List.of(), List.of(),
-                db.resolve("layoutinfo").toFile(), List.of(db.resolve("depclasslog").toFile()),
+                db.resolve("layoutinfo").toFile(), List.of(),
                 db.resolve("classlog").toFile(), db.resolve("binderlog").toFile(), PKG, false, null,
                 true, false, true)), null).generateAll(writer);
 

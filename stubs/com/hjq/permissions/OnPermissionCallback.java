@@ -2,7 +2,7 @@ package com.hjq.permissions;
 
 import java.util.List;
 
-/** Stand-in for the XXPermissions library: the answer to a request; never is true when the user blocked the prompt. */
+/** Stand-in for the XXPermissions library. */
 public interface OnPermissionCallback {
 
     void onGranted(List<String> permissions, boolean all);

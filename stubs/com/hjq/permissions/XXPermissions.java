@@ -17,14 +17,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the XXPermissions library: asks for runtime permissions through the activity's
- * result registry and reports which were granted and which denied.
- */
+/** Stand-in for the XXPermissions library: requests through the activity's result registry. */
 public class XXPermissions {
-    private static final AtomicInteger REQUESTS = new AtomicInteger();
+    private static int requests;
     private final ComponentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
@@ -51,7 +47,7 @@ public class XXPermissions {
             return;
         }
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = activity.getActivityResultRegistry().register("xxpermissions#" + REQUESTS.incrementAndGet(),
+        launcher[0] = activity.getActivityResultRegistry().register("xxpermissions#" + ++requests,
                 new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
                     launcher[0].unregister();
                     List<String> granted = new ArrayList<>();
@@ -84,7 +80,6 @@ public class XXPermissions {
         return true;
     }
 
-    /** Opens the app's settings page, where the user can grant what was blocked. */
     public static void startPermissionActivity(Context context, List<String> names) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
         if (!(context instanceof Activity)) {

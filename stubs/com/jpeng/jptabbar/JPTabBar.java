@@ -1,7 +1,6 @@
 package com.jpeng.jptabbar;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -16,10 +15,7 @@ import com.jpeng.jptabbar.anno.Titles;
 
 import java.lang.reflect.Field;
 
-/**
- * Stand-in for the JPTabBar library: one tab per @Titles entry of the activity it sits in, with
- * its @NorIcons or @SeleIcons icon; setContainer keeps the selected tab and the pager in step.
- */
+/** Stand-in for the JPTabBar library: tabs from the annotated fields of its activity. */
 public class JPTabBar extends LinearLayout {
     private String[] titles = {};
     private int[] normalIcons;
@@ -28,16 +24,12 @@ public class JPTabBar extends LinearLayout {
 
     public JPTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context host = context;
-        while (host instanceof ContextWrapper && !(host instanceof android.app.Activity)) {
-            host = ((ContextWrapper) host).getBaseContext();
-        }
         try {
-            for (Field field : host.getClass().getDeclaredFields()) {
+            for (Field field : context.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
-                if (field.isAnnotationPresent(Titles.class)) titles = (String[]) field.get(host);
-                if (field.isAnnotationPresent(NorIcons.class)) normalIcons = (int[]) field.get(host);
-                if (field.isAnnotationPresent(SeleIcons.class)) selectedIcons = (int[]) field.get(host);
+                if (field.isAnnotationPresent(Titles.class)) titles = (String[]) field.get(context);
+                if (field.isAnnotationPresent(NorIcons.class)) normalIcons = (int[]) field.get(context);
+                if (field.isAnnotationPresent(SeleIcons.class)) selectedIcons = (int[]) field.get(context);
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

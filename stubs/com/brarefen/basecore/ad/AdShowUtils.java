@@ -3,10 +3,7 @@ package com.brarefen.basecore.ad;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the maker's ad SDK: shows no ad. The splash goes straight on, and a reward video
- * reports that it could not load, so the feature behind it runs.
- */
+/** Stand-in for the maker's ad SDK: shows no ad; a reward video reports that it failed to load. */
 public class AdShowUtils {
     private static final AdShowUtils INSTANCE = new AdShowUtils();
 

@@ -48,7 +48,6 @@ public abstract class BaseActivity<B extends ViewDataBinding, P extends BasePres
 
     public abstract void onClickCallback(View view);
 
-    /** Hook for screens that follow the network state. */
     public void networkstateChange(boolean state) {
     }
 

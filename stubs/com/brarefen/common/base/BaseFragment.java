@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-/** Stand-in for the maker's base library: the data-binding page base; its hosts are BaseActivity screens. */
+/** Stand-in for the maker's base library: the data-binding page of a BaseActivity. */
 public abstract class BaseFragment<B extends ViewDataBinding, P extends BasePresenter> extends Fragment implements View.OnClickListener {
     protected Context mContext;
     protected B binding;

@@ -1,5 +1,5 @@
 package com.brarefen.common.base;
 
-/** Stand-in for the maker's base library: what every screen's presenter is. */
+/** Stand-in for the maker's base library. */
 public interface BasePresenter {
 }

@@ -8,13 +8,10 @@ import com.brarefen.common.utils.SharedPreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the maker's base library (not served by any registry): the application base that
- * starts the SDKs; exit() closes the open screens.
- */
+/** Stand-in for the maker's base library (not served by any registry): the application base. */
 public abstract class VTBApplication extends Application {
     private static VTBApplication instance;
-    /** The open screens; BaseActivity adds and removes itself. */
+    /** Kept by BaseActivity. */
     static final List<Activity> ACTIVITIES = new ArrayList<>();
 
     public static VTBApplication getInstance() {
@@ -26,7 +23,6 @@ public abstract class VTBApplication extends Application {
         super.onCreate();
         instance = this;
         initNormalSdkInfo();
-        // Third-party SDKs start only once the user has agreed to the privacy terms.
         if (SharedPreferencesUtil.getArgeePrivacy(this)) {
             initThirdSdk();
         }
@@ -36,7 +32,7 @@ public abstract class VTBApplication extends Application {
 
     public abstract void initThirdSdk();
 
-    /** Closes every open activity; the process is left to the system (System.exit would end a test JVM). */
+    /** Closes the screens; no System.exit, which would end a test JVM. */
     public void exit() {
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
             activity.finish();

@@ -9,13 +9,14 @@ import android.widget.TextView;
 import com.brarefen.common.R;
 import com.brarefen.common.utils.AppConfigInfo;
 
-/** Stand-in for the maker's base library: the app's icon, name and version, as the app set them in AppConfigInfo. */
+/** Stand-in for the maker's base library: the app's icon, name and version. */
 public class AboutActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView name = new TextView(this);
+        name.setId(android.R.id.message);
         name.setCompoundDrawablesWithIntrinsicBounds(0, AppConfigInfo.app_icon, 0, 0);
         name.setGravity(Gravity.CENTER);
         name.setText(AppConfigInfo.APP_NAME + "\n" + getString(R.string.version_value, AppConfigInfo.VERSION));

@@ -9,10 +9,7 @@ import android.widget.Toast;
 
 import com.brarefen.common.R;
 
-/**
- * Stand-in for the maker's base library: the feedback form. No feedback server can be had, so the
- * text is kept in the "feedback" SharedPreferences under the time it was sent.
- */
+/** Stand-in for the maker's base library: feedback, kept in SharedPreferences (no feedback server). */
 public class FeedbackActivity extends Activity {
 
     @Override

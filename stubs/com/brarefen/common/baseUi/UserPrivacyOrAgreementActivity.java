@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.brarefen.common.R;
 
-/**
- * Stand-in for the maker's base library: shows the privacy policy or the user agreement, as the
- * "type" extra says, with the company and app names from the extras put into the text.
- */
+/** Stand-in for the maker's base library: the privacy policy or the user agreement, as "type" says. */
 public class UserPrivacyOrAgreementActivity extends Activity {
 
     public enum PRIVACY {

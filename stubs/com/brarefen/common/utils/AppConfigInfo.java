@@ -1,6 +1,6 @@
 package com.brarefen.common.utils;
 
-/** Stand-in for the maker's base library: the app's facts, set by the application at start. */
+/** Stand-in for the maker's base library. */
 public class AppConfigInfo {
     public static String APPLICATION_ID;
     public static String APP_COMPANY;

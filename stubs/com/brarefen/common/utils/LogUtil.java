@@ -2,7 +2,7 @@ package com.brarefen.common.utils;
 
 import android.util.Log;
 
-/** Stand-in for the maker's base library: debug logging that a release build keeps quiet. */
+/** Stand-in for the maker's base library. */
 public class LogUtil {
     private static boolean debug;
 

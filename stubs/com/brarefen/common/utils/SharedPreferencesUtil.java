@@ -2,7 +2,7 @@ package com.brarefen.common.utils;
 
 import android.content.Context;
 
-/** Stand-in for the maker's base library: whether the user agreed to the privacy terms. */
+/** Stand-in for the maker's base library. */
 public class SharedPreferencesUtil {
     private static final String NAME = "vtb_config";
     private static final String KEY_AGREE_PRIVACY = "agree_privacy";

@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for the JPTabBar library (not served by any registry): marks the activity field that JPTabBar reads. */
+/** Stand-in for the JPTabBar library (not served by any registry). */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Titles {

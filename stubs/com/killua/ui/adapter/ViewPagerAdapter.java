@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-/** Stand-in for the killua UI library: one pager page for each given fragment. */
+/** Stand-in for the killua UI library. */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final Fragment[] fragments;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.Locale;
 
-/** Stand-in for the killua UI library: the size of the app's cache folders (internal and external), and clearing them. */
+/** Stand-in for the killua UI library. */
 public class CacheDataManager {
 
     public static String getTotalCacheSize(Context context) throws Exception {
@@ -14,7 +14,7 @@ public class CacheDataManager {
         if (size > 0 && megabytes < 1) {
             return String.format(Locale.US, "%.1fK", size / 1024.0);
         }
-        return megabytes < 1024 ? String.format(Locale.US, "%.1fM", megabytes) : String.format(Locale.US, "%.1fG", megabytes / 1024);
+        return String.format(Locale.US, "%.1fM", megabytes);
     }
 
     public static void clearAllCache(Context context) {

@@ -3,7 +3,7 @@ package com.killua.ui.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-/** Stand-in for the killua UI library (not served by any registry): screen size helpers. */
+/** Stand-in for the killua UI library (not served by any registry). */
 public class UIUtils {
 
     public static int getScreenWidthDp(Context context) {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Base of the tests: Rx io work runs inline, and the speed-test setting points at a server on 127.0.0.1. */
+/** Rx io work runs inline; the speed test goes to a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected final Application app = RuntimeEnvironment.getApplication();
@@ -34,7 +34,7 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
-        // The view model factory keeps the first Application in a static field; each test has a new one.
+        // The view model factory keeps the first test's Application.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);

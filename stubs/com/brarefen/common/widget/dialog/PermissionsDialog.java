@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.brarefen.common.R;
 
-/**
- * Stand-in for the maker's base library: the first-start consent dialog. Agree and disagree close
- * it; the two links (ids text1 and text2) open the privacy policy and the user agreement.
- */
+/** Stand-in for the maker's base library: the consent dialog, with links text1 and text2. */
 public class PermissionsDialog extends AlertDialog {
 
     public interface Callback {

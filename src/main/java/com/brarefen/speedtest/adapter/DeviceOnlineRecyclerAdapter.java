@@ -13,7 +13,6 @@ import com.brarefen.speedtest.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One row per device seen on the network. */
 public class DeviceOnlineRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<String> devices = new ArrayList<>();

@@ -2,7 +2,6 @@ package com.brarefen.speedtest.entitys;
 
 import java.io.Serializable;
 
-/** A picture or video file found on the phone. */
 public class FileEntity implements Serializable {
     private final String name;
     private final String path;

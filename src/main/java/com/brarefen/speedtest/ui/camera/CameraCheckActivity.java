@@ -12,6 +12,8 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -108,7 +110,7 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
                                         @Override
                                         public void onConfigureFailed(@NonNull CameraCaptureSession session) {
                                         }
-                                    }, null);
+                                    }, new Handler(Looper.getMainLooper()));
                                 } catch (CameraAccessException e) {
                                     e.printStackTrace();
                                 }

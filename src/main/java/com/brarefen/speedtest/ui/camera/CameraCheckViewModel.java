@@ -4,6 +4,5 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.ViewModel;
 
 public class CameraCheckViewModel extends ViewModel {
-    /** Whether the guidance on finding hidden cameras is shown. */
     public final ObservableField<Boolean> showCheckCameraMessage = new ObservableField<>(false);
 }

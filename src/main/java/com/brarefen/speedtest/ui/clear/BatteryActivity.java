@@ -11,7 +11,6 @@ import com.brarefen.common.base.BasePresenter;
 import com.brarefen.speedtest.R;
 import com.brarefen.speedtest.databinding.ActivityInfoBinding;
 
-/** Battery level, status, health, temperature and voltage from the sticky ACTION_BATTERY_CHANGED intent. */
 public class BatteryActivity extends BaseActivity<ActivityInfoBinding, BasePresenter> {
 
     @Override

@@ -14,7 +14,6 @@ import com.brarefen.common.base.BasePresenter;
 import com.brarefen.speedtest.R;
 import com.brarefen.speedtest.databinding.ActivityInfoBinding;
 
-/** Brand, model, Android version, screen resolution, RAM and storage. */
 public class MobileInfoActivity extends BaseActivity<ActivityInfoBinding, BasePresenter> {
 
     @Override

@@ -11,7 +11,6 @@ public interface LauncherContract {
     }
 
     interface Presenter extends BasePresenter {
-        /** Runs once the permission step has an answer, granted or not. */
         void initWithPermissions();
     }
 }

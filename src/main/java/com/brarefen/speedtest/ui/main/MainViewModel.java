@@ -35,12 +35,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** The speed test and the phone's storage, pictures and videos. */
 public class MainViewModel extends AndroidViewModel {
-    /** SharedPreferences of the speed test: the server's URL (default R.string.speed_test_url) and the history. */
+    /** The speed test's SharedPreferences: the server's URL and the history (a line a test, newest first). */
     public static final String PREFS = "speed_test";
     public static final String KEY_URL = "speed_test_url";
-    /** The finished tests, one line each, newest first. */
     public static final String KEY_HISTORY = "history";
     private static final int UPLOAD_BYTES = 512 * 1024;
     private static final int TIMEOUT_MS = 10_000;
@@ -62,7 +60,6 @@ public class MainViewModel extends AndroidViewModel {
         super(application);
     }
 
-    /** Measures delay, download and upload against the configured server off the main thread, then saves the result. */
     public void startNetSpeedTest() {
         SharedPreferences prefs = getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String url = prefs.getString(KEY_URL, getApplication().getString(R.string.speed_test_url));
@@ -142,7 +139,6 @@ public class MainViewModel extends AndroidViewModel {
         videosSize.set(queryFiles(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos));
     }
 
-    /** Puts the media files of uri into target and returns their total size. */
     private long queryFiles(Uri uri, ObservableField<List<FileEntity>> target) {
         List<FileEntity> files = new ArrayList<>();
         long total = 0;

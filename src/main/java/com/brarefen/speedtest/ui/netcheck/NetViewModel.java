@@ -20,9 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The network screens: the speed test of MainViewModel, the network's facts and the devices on it. */
 public class NetViewModel extends MainViewModel {
-    /** The kernel's ARP table: the devices that the phone sees on its network. */
     static String arpPath = "/proc/net/arp";
     private static final int ARP_COMPLETE = 0x2;
 

@@ -13,7 +13,6 @@ import com.brarefen.speedtest.ui.main.MainViewModel;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The saved speed tests, newest first. */
 public class SpeedHistoryActivity extends BaseActivity<ActivityListBinding, BasePresenter> {
 
     @Override

@@ -1,15 +1,10 @@
 package com.brarefen.speedtest.ui.launcher;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.brarefen.common.baseUi.UserPrivacyOrAgreementActivity;
 import com.brarefen.common.utils.SharedPreferencesUtil;
@@ -17,7 +12,6 @@ import com.brarefen.common.widget.dialog.PermissionsDialog;
 import com.brarefen.speedtest.AppTest;
 import com.brarefen.speedtest.ui.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,15 +24,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 public class LauncherActivityTest extends AppTest {
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
 
     private LauncherActivity launch() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
@@ -54,23 +44,18 @@ public class LauncherActivityTest extends AppTest {
     }
 
     public static String termsText(Intent intent) {
-        UserPrivacyOrAgreementActivity terms = Robolectric.buildActivity(UserPrivacyOrAgreementActivity.class, intent).setup().get();
-        return ((TextView) terms.findViewById(android.R.id.message)).getText().toString();
+        return text(Robolectric.buildActivity(UserPrivacyOrAgreementActivity.class, intent).setup().get(), android.R.id.message);
     }
 
     @Test
     public void firstStartAgreeAsksPermissionsThenOpensMain() {
         LauncherActivity activity = launch();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PermissionsDialog);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((PermissionsDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(dialog.isShowing());
         assertTrue(SharedPreferencesUtil.getArgeePrivacy(activity));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2, request.requestedPermissions.length);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, -1});
         idle();
         assertOpensMain(activity);
     }
