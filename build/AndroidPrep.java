@@ -12,7 +12,7 @@ import java.util.stream.*;
 import java.util.zip.*;
 
 /**
- * Build step run by maven-antrun before javac (no Android Gradle plugin here): unpacks the AARs,
+ * Build step run by maven-antrun before javac: unpacks the AARs,
  * runs the data binding layout step and Debian's aapt, and writes Robolectric's test_config.
  * Arguments: the project folder and the dependency paths.
  */

@@ -11,7 +11,6 @@ import java.util.List;
 /** Stand-in for the maker's base library (not served by any registry): the application base. */
 public abstract class VTBApplication extends Application {
     private static VTBApplication instance;
-    /** Kept by BaseActivity. */
     static final List<Activity> ACTIVITIES = new ArrayList<>();
 
     public static VTBApplication getInstance() {

@@ -1,8 +1,6 @@
 package com.brarefen.speedtest.entitys;
 
-import java.io.Serializable;
-
-public class FileEntity implements Serializable {
+public class FileEntity {
     private final String name;
     private final String path;
     private final long size;

@@ -81,6 +81,10 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
                                 cameraId=cameraIdList[i2];
                             }
                         }
+                        if (cameraId == null) {
+                            finish();
+                            return;
+                        }
                         StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ;
                         Size[] sizes = map.getOutputSizes(SurfaceTexture.class) ;
 
@@ -118,12 +122,12 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
 
                             @Override
                             public void onDisconnected(@NonNull CameraDevice camera) {
-
+                                camera.close();
                             }
 
                             @Override
                             public void onError(@NonNull CameraDevice camera, int error) {
-
+                                camera.close();
                             }
                         }, null);
                     } catch (CameraAccessException e) {
@@ -169,6 +173,14 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCameraDevice != null) {
+            mCameraDevice.close();
+        }
+    }
 
     @Override
     public void bindEvent() {

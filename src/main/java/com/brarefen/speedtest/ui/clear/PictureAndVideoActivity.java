@@ -8,17 +8,20 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.brarefen.common.base.BaseActivity;
 import com.brarefen.common.base.BasePresenter;
 import com.brarefen.speedtest.R;
 import com.brarefen.speedtest.databinding.ActivityListBinding;
 import com.brarefen.speedtest.entitys.FileEntity;
+import com.brarefen.speedtest.ui.main.MainViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pictures (INTENT_FILE_TYPE_KEY 1) or videos (2) of INTENT_FILES_KEY; ticked files can be deleted. */
+/** The pictures (INTENT_FILE_TYPE_KEY 1) or videos (2) of the media store; ticked files can be deleted. */
 public class PictureAndVideoActivity extends BaseActivity<ActivityListBinding, BasePresenter> {
     private final List<FileEntity> files = new ArrayList<>();
     private ArrayAdapter<String> adapter;
@@ -31,13 +34,15 @@ public class PictureAndVideoActivity extends BaseActivity<ActivityListBinding, B
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void initView() {
         videos = getIntent().getIntExtra("INTENT_FILE_TYPE_KEY", 1) == 2;
-        List<FileEntity> given = (List<FileEntity>) getIntent().getSerializableExtra("INTENT_FILES_KEY");
-        if (given != null) {
-            files.addAll(given);
+        MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
+        if (videos) {
+            model.initVideoData();
+        } else {
+            model.initPictureData();
         }
+        files.addAll((videos ? model.videos : model.pictures).get());
         binding.inclueTitleBar.setTitle(getString(videos ? R.string.videos : R.string.pictures));
         binding.inclueTitleBar.setOnClickListener(this::onClickCallback);
         binding.tvDelete.setVisibility(View.VISIBLE);

@@ -54,9 +54,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding,BasePresenter
 
         //通知媒体库扫描更新
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        // Asks the media scanner to refresh from the data directory so the picture and video lists
+        // Asks the media scanner to refresh shared storage so the picture and video lists
         // built later are current.
-        Uri contentUri = Uri.fromFile(Environment.getDataDirectory());
+        Uri contentUri = Uri.fromFile(Environment.getExternalStorageDirectory());
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.util.Size;
 import android.view.TextureView;
@@ -18,6 +19,7 @@ import com.brarefen.speedtest.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,15 +42,20 @@ public class CameraCheckActivityTest extends AppTest {
         }
     }
 
+    private ActivityController<CameraCheckActivity> open(int facing) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", camera);
+        return Robolectric.buildActivity(CameraCheckActivity.class).setup();
+    }
+
     @Test
     public void guidanceTogglesAndSurfaceOpensBackCamera() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", back);
-        CameraCheckActivity activity = Robolectric.buildActivity(CameraCheckActivity.class).setup().get();
+        ActivityController<CameraCheckActivity> controller = open(CameraCharacteristics.LENS_FACING_BACK);
+        CameraCheckActivity activity = controller.get();
         View guide = activity.findViewById(R.id.layout_guide);
         assertEquals(View.GONE, guide.getVisibility());
         activity.findViewById(R.id.tv_yl).performClick();
@@ -63,7 +70,19 @@ public class CameraCheckActivityTest extends AppTest {
         idle();
         Field session = CameraCheckActivity.class.getDeclaredField("mCameraCaptureSession");
         session.setAccessible(true);
-        assertEquals("1", ((CameraCaptureSession) session.get(activity)).getDevice().getId());
+        CameraDevice device = ((CameraCaptureSession) session.get(activity)).getDevice();
+        assertEquals("1", device.getId());
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+    }
+
+    @Test
+    public void frontCameraOnlyClosesScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCheckActivity activity = open(CameraCharacteristics.LENS_FACING_FRONT).get();
+        ((TextureView) activity.findViewById(R.id.ture_view)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -29,35 +29,39 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PhoneCleanUpTest extends AppTest {
 
-    /** The media store, with the rows that the test puts in. */
     public static class Media extends ContentProvider {
-        final Map<Uri, Cursor> rows = new HashMap<>();
+        final Map<Uri, List<Object[]>> rows = new HashMap<>();
 
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return rows.get(uri); }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            rows.get(uri).forEach(cursor::addRow);
+            return cursor;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
-    private File media(MatrixCursor cursor, String name, int size) throws Exception {
+    private File media(List<Object[]> rows, String name, int size) throws Exception {
         File file = new File(app.getFilesDir(), name);
         Files.write(file.toPath(), new byte[size]);
-        cursor.addRow(new Object[]{name, file.getPath(), size});
+        rows.add(new Object[]{name, file.getPath(), size});
         return file;
     }
 
     @Test
     public void tabShowsTotalsAndBarsAndDeletesTickedPictures() throws Exception {
-        String[] columns = {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE};
-        MatrixCursor pictures = new MatrixCursor(columns);
-        MatrixCursor videos = new MatrixCursor(columns);
+        List<Object[]> pictures = new ArrayList<>();
+        List<Object[]> videos = new ArrayList<>();
         File first = media(pictures, "a.jpg", 3000);
         File second = media(pictures, "b.jpg", 1000);
         media(videos, "c.mp4", 2000);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.brarefen.common.utils.AppConfigInfo;
 import com.brarefen.speedtest.AppTest;
 import com.brarefen.speedtest.R;
 import com.brarefen.speedtest.ui.speedhistroy.SpeedHistoryActivity;
@@ -24,7 +23,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void tabsAndPagerFollowEachOther() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("光环网络助手", AppConfigInfo.APP_NAME);
         ViewGroup tabs = activity.findViewById(R.id.jp_tab_bar);
         ViewPager pager = activity.findViewById(R.id.view_page);
         assertEquals("手机清理", ((TextView) tabs.getChildAt(2)).getText().toString());

@@ -14,13 +14,11 @@ import com.brarefen.common.base.BaseFragment;
 import com.brarefen.common.base.BasePresenter;
 import com.brarefen.speedtest.R;
 import com.brarefen.speedtest.databinding.FragmentMobileClearBinding;
-import com.brarefen.speedtest.entitys.FileEntity;
 import com.brarefen.speedtest.ui.clear.BatteryActivity;
 import com.brarefen.speedtest.ui.clear.MobileInfoActivity;
 import com.brarefen.speedtest.ui.clear.PictureAndVideoActivity;
 import com.brarefen.speedtest.ui.main.MainViewModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding, BasePresenter> {
@@ -137,7 +135,7 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
 
     /**
      * A fresh bundle per click; type 1 means pictures and type 2 means videos for
-     * PictureAndVideoActivity, sent with the file list.
+     * PictureAndVideoActivity, which reads the files itself.
      */
     private void btnClickEvent(View view){
         Bundle bundle = new Bundle();
@@ -150,15 +148,11 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
                 skipAct(MobileInfoActivity.class);
                 break;
             case R.id.tv_picture:
-                List<FileEntity> fileEntities = mainViewModel.pictures.get();
                 bundle.putInt("INTENT_FILE_TYPE_KEY", 1);
-                bundle.putSerializable("INTENT_FILES_KEY", (Serializable) fileEntities);
                 skipAct(PictureAndVideoActivity.class, bundle);
                 break;
             case R.id.tv_video:
-                fileEntities = mainViewModel.videos.get();
                 bundle.putInt("INTENT_FILE_TYPE_KEY", 2);
-                bundle.putSerializable("INTENT_FILES_KEY", (Serializable) fileEntities);
                 skipAct(PictureAndVideoActivity.class, bundle);
                 break;
         }
