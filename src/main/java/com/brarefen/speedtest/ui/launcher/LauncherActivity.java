@@ -47,9 +47,9 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Integer>() {
                     @Override
-                    public Integer apply(Long integer) throws Exception {
+                    public Integer apply(Long tick) throws Exception {
                         // 返回数据类型Integer。类型转换
-                        return 2 - integer.intValue();
+                        return 2 - tick.intValue();
                     }
                 })
                 .take(3)
@@ -66,7 +66,6 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                     @Override
                     public void onComplete() {
                         permissionsCheck();
-                        return;
                     }
                 });
     }
