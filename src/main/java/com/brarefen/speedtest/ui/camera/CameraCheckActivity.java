@@ -65,7 +65,7 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
         else {
             binding.tureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     try {
                         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             finish();
@@ -75,10 +75,10 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
                         CameraCharacteristics characteristics=null;
                         String[]  cameraIdList =  manager.getCameraIdList();
                         String cameraId = null;
-                        for (int i2 = 0; i2 <cameraIdList.length ; i2++) {
-                            if (manager.getCameraCharacteristics(cameraIdList[i2]).get(CameraCharacteristics.LENS_FACING) == 1) {
-                                characteristics = manager.getCameraCharacteristics(cameraIdList[i2]) ;
-                                cameraId=cameraIdList[i2];
+                        for (int i = 0; i <cameraIdList.length ; i++) {
+                            if (manager.getCameraCharacteristics(cameraIdList[i]).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
+                                characteristics = manager.getCameraCharacteristics(cameraIdList[i]) ;
+                                cameraId=cameraIdList[i];
                             }
                         }
                         if (cameraId == null) {
@@ -136,7 +136,7 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
                 }
 
                 @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
 
                 }
 
