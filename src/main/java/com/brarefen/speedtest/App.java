@@ -20,7 +20,7 @@ public class App extends VTBApplication {
         app = this;
     }
 
-    public static  App getAppcation(){
+    public static  App getApplication(){
         return app;
     }
 

@@ -125,7 +125,7 @@ public class MainViewModel extends AndroidViewModel {
                 : String.format(Locale.US, "%.1f KB/s", bytesPerSecond / 1024);
     }
 
-    public void initMemorInfo() {
+    public void initMemoryInfo() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         totalSize.set(statFs.getTotalBytes());
         freeSize.set(statFs.getAvailableBytes());

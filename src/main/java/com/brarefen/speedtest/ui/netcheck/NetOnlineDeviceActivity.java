@@ -98,7 +98,7 @@ public class NetOnlineDeviceActivity extends BaseActivity<ActivityOnlineDevicesB
     private void initData() {
         // Runs on every onStart, so the device list is rescanned whenever the screen returns to
         // the foreground.
-        netViewModel.initOnlineDevcies();
+        netViewModel.initOnlineDevices();
 
     }
 
@@ -121,7 +121,7 @@ public class NetOnlineDeviceActivity extends BaseActivity<ActivityOnlineDevicesB
             onBackPressed();
         } else if (id == R.id.tv_check) {
             // Manual rescan uses the same call as onStart, so results replace the current list.
-            netViewModel.initOnlineDevcies();
+            netViewModel.initOnlineDevices();
         }
     }
 }

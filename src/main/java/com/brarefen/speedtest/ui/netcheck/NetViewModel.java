@@ -55,7 +55,7 @@ public class NetViewModel extends MainViewModel {
     }
 
     /** Reads the ARP table off the main thread: "IP  MAC" for each complete entry. */
-    public void initOnlineDevcies() {
+    public void initOnlineDevices() {
         runWithLoading(() -> {
             List<String> devices = new ArrayList<>();
             try (BufferedReader reader = new BufferedReader(new FileReader(arpPath))) {

@@ -68,7 +68,7 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
         if(!XXPermissions.isGranted(mContext, Permission.MANAGE_EXTERNAL_STORAGE)) {
             checkPermissions();
         }
-        mainViewModel.initMemorInfo();
+        mainViewModel.initMemoryInfo();
         mainViewModel.initPictureData();
         mainViewModel.initVideoData();
         initProgress();
