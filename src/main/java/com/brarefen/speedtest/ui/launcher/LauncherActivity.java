@@ -74,8 +74,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
      * finish() removes the launcher so Back from the main screen does not return here.
      */
     private void start(){
-        Intent intent = new Intent(mContext, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 

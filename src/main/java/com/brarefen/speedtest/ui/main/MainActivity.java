@@ -56,8 +56,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding,BasePresenter
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // Asks the media scanner to refresh shared storage so the picture and video lists
         // built later are current.
-        Uri contentUri = Uri.fromFile(Environment.getExternalStorageDirectory());
-        mediaScanIntent.setData(contentUri);
+        mediaScanIntent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
         sendBroadcast(mediaScanIntent);
     }
 
